@@ -1,0 +1,8 @@
+package com.evtetec.andi.context;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface IAndiPlayerOpaqueDataStorageContext extends IAndiSharedPreferencesStorageContext {
+
+}
