@@ -169,10 +169,10 @@ public class ANDI implements IAndi {
   public void initializeInstantDataStores() throws AndiSystemUnavailableException {
     try {
       andiPlayerOpaqueDataStorageContext = new AndiPlayerOpaqueDataStorageContext(andiSystemContext);
-      andiPlayerOpaqueDataStore = new AndiPlayerOpaqueDataStore<IAndiPlayerOpaqueDataStorageContext>(
+      andiPlayerOpaqueDataStore = new AndiPlayerOpaqueDataStore(
               andiPlayerOpaqueDataStorageContext);
 
-      andiApplicationOpaqueDataStore = new AndiApplicationOpaqueDataStore<IAndiApplicationOpaqueDataStorageContext>(
+      andiApplicationOpaqueDataStore = new AndiApplicationOpaqueDataStore(
               new AndiApplicationOpaqueDataStorageContext(andiSystemContext));
     } catch (AndiStorageUnavailableException e) {
       Logger.logd("Failed to initialize instant data stores: " + e.getMessage());
@@ -193,7 +193,7 @@ public class ANDI implements IAndi {
     // registry store, and the registry supplies the user and profile ids.
     try {
       andiPackageCacheStore =
-              new AndiPackageCacheStore<IAndiPackageCacheStorageContext>
+              new AndiPackageCacheStore
                       (new AndiPackageCacheStorageContext(andiSystemContext));
 
       IAndiContentProviderStorageContext andiContentProviderStorageContext =
@@ -202,7 +202,7 @@ public class ANDI implements IAndi {
       andiRegistryCache = new AndiRegistryCache(andiSystemContext);
       andiRegistryCache.updateFromPackageManager(andiPackageCacheStore);
 
-      andiRegistryStore = new AndiRegistryStore<IAndiContentProviderStorageContext>
+      andiRegistryStore = new AndiRegistryStore
               (andiContentProviderStorageContext, andiRegistryCache);
 
       // The user and profile stores are keyed by the last active ids, so a missing user or profile
@@ -221,11 +221,11 @@ public class ANDI implements IAndi {
             e.printStackTrace();
             throw new AndiSystemUnavailableException(e);
         }
-        andiUserOpaqueDataStore = new AndiUserOpaqueDataStore<IAndiUserOpaqueDataStorageContext>(
+        andiUserOpaqueDataStore = new AndiUserOpaqueDataStore(
                 new AndiUserOpaqueDataStorageContext(andiSystemContext,
                         user.getAndiUserId()));
 
-        andiProfileOpaqueDataStore = new AndiProfileOpaqueDataStore<IAndiProfileOpaqueDataStorageContext>(
+        andiProfileOpaqueDataStore = new AndiProfileOpaqueDataStore(
                 new AndiProfileOpaqueDataStorageContext(andiSystemContext,
                         profile.getAndiProfileId()));
 

@@ -1,0 +1,33 @@
+package com.evtetec.andi.context;
+
+import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
+
+/**
+ * Storage context for the player id and secret.
+ */
+public class AndiPlayerOpaqueDataStorageContext extends AbstractAndiSharedPreferencesStorageContext implements IAndiPlayerOpaqueDataStorageContext {
+
+    public static final int CONTEXT_ACCESS_PERMISSIONS = 0;
+    public static final String DATA_KEY = "data";
+    public static final String FILE_NAME = "andi_player_data";
+
+    public AndiPlayerOpaqueDataStorageContext(AndiSystemContext systemContext) throws AndiSystemUnavailableException {
+        super(systemContext);
+    }
+
+    @Override
+    public String getFileName() {
+        return FILE_NAME;
+    }
+
+    @Override
+    public int getContextAccessPermissions() {
+        return CONTEXT_ACCESS_PERMISSIONS;
+    }
+
+    @Override
+    public String getDataKey() {
+        return DATA_KEY;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.evtetec.andi.exceptions;
+
+public class AndiInvalidProfileIdException extends Exception {
+}

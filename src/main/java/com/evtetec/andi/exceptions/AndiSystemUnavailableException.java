@@ -1,0 +1,8 @@
+package com.evtetec.andi.exceptions;
+
+public class AndiSystemUnavailableException extends Exception {
+
+    public AndiSystemUnavailableException(Throwable cause) {
+        super(cause);
+    }
+}

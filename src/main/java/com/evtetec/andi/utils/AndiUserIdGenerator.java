@@ -1,0 +1,10 @@
+package com.evtetec.andi.utils;
+
+import java.util.UUID;
+
+public class AndiUserIdGenerator {
+
+    public static String generate() {
+        return UUID.randomUUID().toString();
+    }
+}

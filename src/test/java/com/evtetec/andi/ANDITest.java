@@ -1,0 +1,32 @@
+package com.evtetec.andi;
+
+import com.evtetec.andi.exceptions.AndiInstanceNotInitializedException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+/** Job 1: start. */
+@RunWith(RobolectricTestRunner.class)
+public class ANDITest {
+
+    @Test
+    public void getInstanceThrowsBeforeCreateInstanceThenReturnsTheInstance() throws Exception {
+        AndiTestSupport.resetAndi();
+        try {
+            ANDI.getInstance();
+            fail("getInstance before createInstance");
+        } catch (AndiInstanceNotInitializedException expected) {
+        }
+
+        AndiTestSupport.LoadedAndi loaded = AndiTestSupport.startAndi();
+
+        assertSame(loaded.andi, ANDI.getInstance());
+        assertSame(loaded.andi, ANDI.createInstance(AndiTestSupport.app()));
+        assertEquals("1.5.2", ANDI.getInstance().version());
+    }
+}
