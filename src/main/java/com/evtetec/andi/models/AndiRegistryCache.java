@@ -2,7 +2,6 @@ package com.evtetec.andi.models;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 
 import com.evtetec.andi.context.AndiSystemContext;
 import com.evtetec.andi.exceptions.AndiDeviceNotFoundException;
@@ -42,9 +41,9 @@ public class AndiRegistryCache {
      * registry provider is asked for its registry, and the package cache records the answer.
      */
     public void updateFromPackageManager(IAndiPackageCacheStore packageCacheStore) throws AndiStorageUnavailableException, AndiSystemUnavailableException {
-        long start = SystemClock.elapsedRealtime();
+        long start = System.nanoTime();
         List<PackageInfo> packages = systemContext.getPackageManager().getInstalledPackages(0);
-        packageManagerPullTime = SystemClock.elapsedRealtime() - start;
+        packageManagerPullTime = (System.nanoTime() - start) / 1000000;
 
         registries.clear();
         systemPackagesSkipped = 0;
@@ -74,7 +73,7 @@ public class AndiRegistryCache {
                     new AndiPackageCacheEntry(packageInfo.lastUpdateTime, registry != null));
         }
         packageCacheStore.save();
-        cacheBuildTime = SystemClock.elapsedRealtime() - start;
+        cacheBuildTime = (System.nanoTime() - start) / 1000000;
     }
 
     /**
