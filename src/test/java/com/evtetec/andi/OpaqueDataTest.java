@@ -1,12 +1,17 @@
 package com.evtetec.andi;
 
+import android.content.SharedPreferences;
+
 import com.evtetec.andi.context.AndiApplicationOpaqueDataStorageContext;
 import com.evtetec.andi.context.AndiPlayerOpaqueDataStorageContext;
 import com.evtetec.andi.context.AndiSystemContext;
+import com.evtetec.andi.context.AndiUserOpaqueDataStorageContext;
 import com.evtetec.andi.exceptions.AndiMaxAppDataSizeException;
 import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 import com.evtetec.andi.models.AndiApplicationOpaqueDataStore;
 import com.evtetec.andi.models.AndiPlayerOpaqueDataStore;
+import com.evtetec.andi.models.AndiUserOpaqueData;
+import com.evtetec.andi.models.AndiUserOpaqueDataStore;
 import com.evtetec.andi.models.EncryptionModule;
 import com.evtetec.andi.utils.GsonUtils;
 import com.google.gson.Gson;
@@ -79,6 +84,22 @@ public class OpaqueDataTest {
         byte[] storedBytes = new Gson().fromJson(field.get("data"), byte[].class);
         assertFalse(Arrays.equals("plain app data".getBytes(), storedBytes));
         assertArrayEquals("plain app data".getBytes(), new EncryptionModule().decryptData(storedBytes));
+    }
+
+    @Test
+    public void userDataSavedWithoutItsSizeLimitStillReadsBack() throws Exception {
+        AndiUserOpaqueDataStorageContext context = new AndiUserOpaqueDataStorageContext(systemContext, "user-1");
+        AndiUserOpaqueDataStore store = new AndiUserOpaqueDataStore(context);
+        store.getData().setData("user data".getBytes());
+        store.save();
+        SharedPreferences prefs = AndiTestSupport.app().getSharedPreferences(context.getFileName(), 0);
+        JsonObject stored = new Gson().fromJson(prefs.getString("data", null), JsonObject.class);
+        stored.getAsJsonObject("opaqueByteField").remove("maxSize");
+        prefs.edit().putString("data", stored.toString()).commit();
+
+        AndiUserOpaqueData readBack = new AndiUserOpaqueDataStore(context).getData();
+        assertEquals("user data", new String(readBack.getData()));
+        assertEquals(AndiUserOpaqueData.MAX_DATA_SIZE, readBack.getMaxDataSize());
     }
 
     @Test

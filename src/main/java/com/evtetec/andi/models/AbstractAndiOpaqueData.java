@@ -56,7 +56,7 @@ public abstract class AbstractAndiOpaqueData extends AbstractAndiData {
     }
 
     /**
-     * This also resizes the stored bytes to the new limit.
+     * The stored bytes are kept; only later setData calls check the new limit.
      */
     public void setMaxDataSize(int size) {
         opaqueByteField.setMaxSize(size);

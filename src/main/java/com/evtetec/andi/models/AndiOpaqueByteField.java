@@ -5,8 +5,6 @@ import com.evtetec.andi.exceptions.AndiMaxAppDataSizeException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Arrays;
-
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
@@ -85,15 +83,14 @@ public class AndiOpaqueByteField {
     }
 
     /**
-     * Negative sizes become 0. The stored bytes are cut or zero-padded to the new size: 16 stored
-     * bytes with size 4 keep the first 4.
+     * Negative sizes become 0. The limit applies to later setData calls; the stored encrypted bytes
+     * stay as they are.
      */
     public void setMaxSize(int size) {
         if (size < 0) {
             size = 0;
         }
         maxSize = size;
-        data = Arrays.copyOf(data, size);
     }
 
     public boolean isEncrypted() {
