@@ -68,11 +68,11 @@ public class ANDI implements IAndi {
   private static Context mContext;
   private static Context mActivityContext = null;
 
-  private AndiCallback mAndiCallbackApi;
+  private volatile AndiCallback mAndiCallbackApi;
 
   /**
-   * Process-wide caches: andiu() writes mAndiu on every call, and andiuHash() keeps the first
-   * non-empty hash.
+   * Process-wide caches: andiu() writes mAndiu on every call, and andiuHash() keeps the first hash
+   * of a non-empty user id.
    */
   private static String mAndiu = "";
   private static String mAndiUHash = "";
@@ -91,8 +91,8 @@ public class ANDI implements IAndi {
 
   /**
    * Idempotent: later calls ignore their context and return the existing instance. sAndi is
-   * assigned before the stores load, so if loading throws, the instance stays set and later calls
-   * return it without retrying.
+   * assigned before the stores load; if loading throws, it is cleared again, so a later call
+   * builds a new instance and retries.
    */
   public static synchronized ANDIApi createInstance(Context context) throws AndiSystemUnavailableException {
       synchronized (initLock) {
@@ -104,7 +104,12 @@ public class ANDI implements IAndi {
 
               // Runs under initLock, so getInstance callers wait until the instant stores are
               // ready. The lazy stores are still loading in the background when this returns.
-              sAndi.initializeDataStores();
+              try {
+                  sAndi.initializeDataStores();
+              } catch (AndiSystemUnavailableException e) {
+                  sAndi = null;
+                  throw e;
+              }
           }
       }
       return sAndi;
@@ -121,13 +126,14 @@ public class ANDI implements IAndi {
    */
   private static final Object initLock = new Object(){};
 
-  private IAndiUserOpaqueDataStore<IAndiUserOpaqueDataStorageContext> andiUserOpaqueDataStore;
-  private IAndiProfileOpaqueDataStore<IAndiProfileOpaqueDataStorageContext> andiProfileOpaqueDataStore;
+  // The lazy stores are assigned on the loader thread and read on the app's threads.
+  private volatile IAndiUserOpaqueDataStore<IAndiUserOpaqueDataStorageContext> andiUserOpaqueDataStore;
+  private volatile IAndiProfileOpaqueDataStore<IAndiProfileOpaqueDataStorageContext> andiProfileOpaqueDataStore;
   private IAndiPlayerOpaqueDataStorageContext andiPlayerOpaqueDataStorageContext;
   private IAndiPlayerOpaqueDataStore<IAndiPlayerOpaqueDataStorageContext> andiPlayerOpaqueDataStore;
   private IAndiApplicationOpaqueDataStore<IAndiApplicationOpaqueDataStorageContext> andiApplicationOpaqueDataStore;
-  private IAndiPackageCacheStore<IAndiPackageCacheStorageContext> andiPackageCacheStore;
-  private IAndiRegistryStore<IAndiContentProviderStorageContext> andiRegistryStore;
+  private volatile IAndiPackageCacheStore<IAndiPackageCacheStorageContext> andiPackageCacheStore;
+  private volatile IAndiRegistryStore<IAndiContentProviderStorageContext> andiRegistryStore;
   private AndiSystemContext andiSystemContext;
 
   private static Gson gson = GsonUtils.createGson();
@@ -275,16 +281,19 @@ public class ANDI implements IAndi {
             /* Set Data */
             if (true == success) {
               ANDI.this.initializedLazy = true;
-              try {
-                // Requires a callback set through setAndiCallback before the load finishes. The
-                // return values are discarded, and the first exception skips the remaining calls.
-                ANDI.this.mAndiCallbackApi.andid();
-                ANDI.this.mAndiCallbackApi.andiu();
-                ANDI.this.mAndiCallbackApi.andiuHash();
-                ANDI.this.mAndiCallbackApi.dandi();
-                ANDI.this.mAndiCallbackApi.apps();
-              } catch (AndiSystemUnavailableException exception) {
-                Logger.loge("Failed to get shared data : " + exception.getMessage());
+              // Skipped when no callback was set through setAndiCallback before the load finished.
+              if (ANDI.this.mAndiCallbackApi != null) {
+                try {
+                  // The return values are discarded, and the first exception skips the remaining
+                  // calls.
+                  ANDI.this.mAndiCallbackApi.andid();
+                  ANDI.this.mAndiCallbackApi.andiu();
+                  ANDI.this.mAndiCallbackApi.andiuHash();
+                  ANDI.this.mAndiCallbackApi.dandi();
+                  ANDI.this.mAndiCallbackApi.apps();
+                } catch (AndiSystemUnavailableException exception) {
+                  Logger.loge("Failed to get shared data : " + exception.getMessage());
+                }
               }
 
             } else {
@@ -326,7 +335,7 @@ public class ANDI implements IAndi {
 
   private String sharedUserId = DEFAULT_SHARED_USER_ID;
 
-  private AndiRegistryCache andiRegistryCache;
+  private volatile AndiRegistryCache andiRegistryCache;
 
   @Override
   public void setAppData(String appData)
@@ -409,13 +418,18 @@ public class ANDI implements IAndi {
 
     // The hash covers whatever andiu yields at this moment, including the result before the lazy
     // load finishes.
+    String andiUHash;
     if (mAndiu.isEmpty()) {
-        mAndiUHash = AndiHashUtils.generateHash(andiu());
+        andiUHash = AndiHashUtils.generateHash(andiu());
     } else {
-        mAndiUHash = AndiHashUtils.generateHash(mAndiu);
+        andiUHash = AndiHashUtils.generateHash(mAndiu);
     }
 
-    return mAndiUHash;
+    // The hash of the empty id from before the lazy load is returned but not kept.
+    if (!mAndiu.isEmpty()) {
+        mAndiUHash = andiUHash;
+    }
+    return andiUHash;
   }
 
   @Override
@@ -504,11 +518,17 @@ public class ANDI implements IAndi {
   @Override
   public String getRegistryAsJson() throws AndiSystemUnavailableException {
     // Needs the lazy load; andiRegistryStore is null until it succeeds.
+    if (andiRegistryStore == null) {
+      throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
+    }
     return andiRegistryStore.getRegistryAsJson();
   }
 
   @Override
   public AppStatus[] apps() throws AndiSystemUnavailableException {
+    if (andiRegistryStore == null) {
+      throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
+    }
     List<AppStatus> appStatusList =  andiRegistryStore.getAppStatuses();
     // A presized array lets toArray fill it in place instead of allocating another.
     AppStatus[] appStatusArray = new AppStatus[appStatusList.size()];
@@ -518,8 +538,11 @@ public class ANDI implements IAndi {
 
   @Override
   public void wipeRegistry() throws AndiSystemUnavailableException {
+    // Needs the lazy load, like the other registry calls.
+    if (andiRegistryStore == null) {
+      throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
+    }
     try {
-      // Needs the lazy load, like the other registry calls.
       andiRegistryStore.hardReset();
     } catch (AndiStorageUnavailableException e) {
       e.printStackTrace();
@@ -538,8 +561,11 @@ public class ANDI implements IAndi {
     output.append("*******************\n");
     output.append("*** Cache Stats ***\n");
     output.append("*******************\n");
-    // Reads counters left by the last updateFromPackageManager call; andiRegistryCache must
-    // already be built.
+    // Reads counters left by the last updateFromPackageManager call; there are none until the
+    // lazy load has built andiRegistryCache.
+    if (andiRegistryCache == null) {
+      return output.toString();
+    }
     output.append("PM Query time: " + andiRegistryCache.packageManagerPullTime + "ms\n");
     output.append("System packages: " + andiRegistryCache.systemPackagesSkipped + "\n");
     output.append("Cache bypasses: " + andiRegistryCache.packagesSkippedDueToCache + "\n");
@@ -551,6 +577,10 @@ public class ANDI implements IAndi {
 
   @Override
   public void rebuildRegistryCache() {
+    // Before the lazy load has built the cache there is nothing to rebuild; the load scans itself.
+    if (andiRegistryCache == null) {
+      return;
+    }
     try {
       // Failures are only printed; the previous cache contents stay in use.
       andiRegistryCache.updateFromPackageManager(andiPackageCacheStore);

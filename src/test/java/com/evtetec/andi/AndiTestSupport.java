@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +52,13 @@ final class AndiTestSupport {
         andi.setAndiCallback(callback);
         assertTrue("the loader thread called apps()", callback.loaded.await(10, TimeUnit.SECONDS));
         return new LoadedAndi(andi, callback.calls);
+    }
+
+    /** Waits until the loader thread that createInstance started has ended. */
+    static void awaitLoad(Object andi) throws InterruptedException {
+        Thread loader = ReflectionHelpers.getField(andi, "lazyInitThread");
+        loader.join(10000);
+        assertFalse("the loader thread ended", loader.isAlive());
     }
 
     static final class LoadedAndi {

@@ -1,23 +1,34 @@
 package com.evtetec.andi;
 
+import android.content.Context;
+
 import com.evtetec.andi.context.AndiContentProviderStorageContext;
 import com.evtetec.andi.context.AndiSystemContext;
 import com.evtetec.andi.models.AndiRegistry;
 import com.evtetec.andi.models.AndiRegistryCache;
 import com.evtetec.andi.models.AndiRegistryStore;
+import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 import com.evtetec.andi.models.AndiUser;
+import com.evtetec.andi.models.AndiUsers;
 import com.evtetec.andi.models.ContentProviderBackend;
 import com.evtetec.andi.utils.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 4, 5 and 7: the background load, the identity calls and registry upkeep. */
@@ -29,6 +40,60 @@ public class RegistryTest {
         AndiTestSupport.LoadedAndi loaded = AndiTestSupport.startAndi();
 
         assertEquals(Arrays.asList("andid", "andiu", "andiuHash", "dandi", "apps"), loaded.callbackCalls);
+    }
+
+    @Test
+    public void loadWithNoCallbackSetEndsWithoutACrash() throws Exception {
+        AndiTestSupport.resetAndi();
+        AndiTestSupport.setupProvider(AndiTestSupport.app().getPackageName());
+        List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            IAndi andi = (IAndi) ANDI.createInstance(AndiTestSupport.app());
+            AndiTestSupport.awaitLoad(andi);
+            assertEquals(Collections.emptyList(), uncaught);
+            assertFalse(andi.andiu().isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
+    public void callsBeforeTheLoadFailCleanlyAndTheUserHashWaitsForTheUser() throws Exception {
+        AndiTestSupport.resetAndi();
+        AndiTestSupport.setupProvider(AndiTestSupport.app().getPackageName());
+        // The instance as createInstance leaves it while the loader thread is still running.
+        ANDI andi = ReflectionHelpers.callConstructor(ANDI.class,
+                ClassParameter.from(Context.class, AndiTestSupport.app()));
+        andi.initializeInstantDataStores();
+
+        andi.andiuHash();
+        for (ThrowingRunnable registryCall : Arrays.<ThrowingRunnable>asList(
+                andi::getRegistryAsJson, andi::apps, andi::wipeRegistry)) {
+            assertThrows(AndiSystemUnavailableException.class, registryCall);
+        }
+        andi.rebuildRegistryCache();
+        andi.getCacheStats();
+
+        andi.initializeLazyDataStores();
+        assertEquals(andi.hashMe(andi.andiu()), andi.andiuHash());
+    }
+
+    @Test
+    public void setActiveUserSeedsAnEmptySetAndKeepsAnExistingUsersProfile() throws Exception {
+        AndiUsers users = new AndiUsers();
+        users.setActiveAndiUser("first", true);
+        String firstProfileId = users.getLastActiveAndiUser().getLastActiveAndiProfile().getAndiProfileId();
+        Thread.sleep(5);
+        users.setActiveAndiUser("second", true);
+        Thread.sleep(5);
+
+        users.setActiveAndiUser("first", false);
+
+        assertEquals(2, users.size());
+        assertEquals("first", users.getLastActiveAndiUser().getAndiUserId());
+        assertEquals(firstProfileId, users.getLastActiveAndiUser().getLastActiveAndiProfile().getAndiProfileId());
     }
 
     @Test

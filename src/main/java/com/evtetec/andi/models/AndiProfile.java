@@ -50,7 +50,9 @@ public class AndiProfile extends AbstractAndiData implements Comparable {
         AndiProfile other = (AndiProfile) o;
         if (TextUtils.equals(this.getAndiProfileId(), other.getAndiProfileId())) {
             return 0;
-        } else if (this.getLastUpdatedTimestamp() >= other.getLastUpdatedTimestamp()) {
+        } else if (this.getLastUpdatedTimestamp() > other.getLastUpdatedTimestamp()
+                || (this.getLastUpdatedTimestamp() == other.getLastUpdatedTimestamp()
+                    && this.getAndiProfileId().compareTo(other.getAndiProfileId()) < 0)) {
             return -1;
         } else {
             return 1;

@@ -198,7 +198,9 @@ public class AndiUser extends AbstractAndiData implements Comparable {
         long currentLastUpdatedTimestamp = this.getLastUpdatedTimestamp();
         if (TextUtils.equals(this.getAndiUserId(), other.getAndiUserId())) {
             return 0;
-        } else if (currentLastUpdatedTimestamp >= otherLastUpdatedTimestamp) {
+        } else if (currentLastUpdatedTimestamp > otherLastUpdatedTimestamp
+                || (currentLastUpdatedTimestamp == otherLastUpdatedTimestamp
+                    && this.getAndiUserId().compareTo(other.getAndiUserId()) < 0)) {
             return -1;
         } else {
             return 1;

@@ -94,8 +94,13 @@ public class AndiUsers extends AbstractAndiData {
     }
 
     public void setActiveAndiUser(AndiUser andiUser, boolean addIfNotExists) throws AndiUserNotFoundException, AndiProfileNotFoundException, AndiLastActiveProfileNotFoundException, AndiLastActiveUserNotFoundException {
-        // For a placeholder with no profiles, this creates a generated profile that becomes its
-        // active one.
+        try {
+            // A stored user keeps its own last active profile.
+            andiUser = getAndiUser(andiUser);
+        } catch (AndiUserNotFoundException e) {
+            // A new user with no profiles gets a generated profile below, which becomes its
+            // active one.
+        }
         setActiveAndiUserAndProfile(andiUser, andiUser.getLastActiveAndiProfile(), addIfNotExists);
     }
 
@@ -108,9 +113,8 @@ public class AndiUsers extends AbstractAndiData {
     }
 
     public void setActiveAndiUserAndProfile(AndiUser andiUser, AndiProfile andiProfile, boolean addIfNotExists) throws AndiUserNotFoundException, AndiProfileNotFoundException, AndiLastActiveUserNotFoundException {
-        // Throws AndiLastActiveUserNotFoundException when there are no users, even if
-        // addIfNotExists is true.
-        if (getLastActiveAndiUser().equals(andiUser) &&
+        // With no users yet, the user is added when addIfNotExists is true.
+        if (hasUsers() && getLastActiveAndiUser().equals(andiUser) &&
                 getLastActiveAndiUser().getLastActiveAndiProfile().equals(andiProfile)) {
             // The requested user/profile is already the active user/profile - nothing more to do
             return;
