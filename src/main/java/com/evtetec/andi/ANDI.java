@@ -418,15 +418,14 @@ public class ANDI implements IAndi {
 
     // The hash covers whatever andiu yields at this moment, including the result before the lazy
     // load finishes.
-    String andiUHash;
-    if (mAndiu.isEmpty()) {
-        andiUHash = AndiHashUtils.generateHash(andiu());
-    } else {
-        andiUHash = AndiHashUtils.generateHash(mAndiu);
+    String andiU = mAndiu;
+    if (andiU.isEmpty()) {
+        andiU = andiu();
     }
+    String andiUHash = AndiHashUtils.generateHash(andiU);
 
     // The hash of the empty id from before the lazy load is returned but not kept.
-    if (!mAndiu.isEmpty()) {
+    if (!andiU.isEmpty()) {
         mAndiUHash = andiUHash;
     }
     return andiUHash;

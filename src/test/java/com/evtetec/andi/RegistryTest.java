@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.evtetec.andi.context.AndiContentProviderStorageContext;
 import com.evtetec.andi.context.AndiSystemContext;
+import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 import com.evtetec.andi.models.AndiRegistry;
 import com.evtetec.andi.models.AndiRegistryCache;
 import com.evtetec.andi.models.AndiRegistryStore;
-import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 import com.evtetec.andi.models.AndiUser;
 import com.evtetec.andi.models.AndiUsers;
 import com.evtetec.andi.models.ContentProviderBackend;
 import com.evtetec.andi.utils.GsonUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.function.ThrowingRunnable;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
