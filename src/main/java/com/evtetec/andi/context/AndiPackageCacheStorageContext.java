@@ -1,5 +1,7 @@
 package com.evtetec.andi.context;
 
+import android.content.Context;
+
 import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 
 /**
@@ -7,7 +9,7 @@ import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
  */
 public class AndiPackageCacheStorageContext extends AbstractAndiSharedPreferencesStorageContext implements IAndiPackageCacheStorageContext {
 
-    public static final int CONTEXT_ACCESS_PERMISSIONS = 0;
+    public static final int CONTEXT_ACCESS_PERMISSIONS = Context.MODE_PRIVATE;
     public static final String DATA_KEY = "data";
     public static final String FILE_NAME = "andi_package_cache";
 

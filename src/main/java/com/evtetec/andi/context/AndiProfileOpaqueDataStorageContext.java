@@ -1,5 +1,7 @@
 package com.evtetec.andi.context;
 
+import android.content.Context;
+
 import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 
 /**
@@ -7,10 +9,7 @@ import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
  */
 public class AndiProfileOpaqueDataStorageContext extends AbstractAndiSharedPreferencesStorageContext implements IAndiProfileOpaqueDataStorageContext {
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    public static final int CONTEXT_ACCESS_PERMISSIONS = 0;
+    public static final int CONTEXT_ACCESS_PERMISSIONS = Context.MODE_PRIVATE;
     public static final String DATA_KEY = "data";
     public static final String PROFILE_PREFIX = "profile_";
 

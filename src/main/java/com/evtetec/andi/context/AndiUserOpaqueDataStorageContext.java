@@ -1,5 +1,6 @@
 package com.evtetec.andi.context;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
@@ -9,7 +10,7 @@ import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
  */
 public class AndiUserOpaqueDataStorageContext extends AbstractAndiSharedPreferencesStorageContext implements IAndiUserOpaqueDataStorageContext {
 
-    private static final int CONTEXT_ACCESS_PERMISSIONS = 0;
+    private static final int CONTEXT_ACCESS_PERMISSIONS = Context.MODE_PRIVATE;
     private static final String FILENAME_SUFFIX = "_privateProfileData";
     private static final String DATA_KEY = "data";
 

@@ -2,6 +2,7 @@ package com.evtetec.andi.models;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -54,6 +55,6 @@ public class AndiRegistryProvider extends ContentProvider {
     }
 
     private SharedPreferences getStore(Uri uri) {
-        return getContext().getSharedPreferences(uri.getAuthority(), 0);
+        return getContext().getSharedPreferences(uri.getAuthority(), Context.MODE_PRIVATE);
     }
 }

@@ -26,9 +26,9 @@ public class AndiUserOpaqueDataStore
     public AndiUserOpaqueData createDataInstanceFromJson(String json) {
         AndiUserOpaqueData dataInstance = getDataMarshaller().fromJson(json, AndiUserOpaqueData.class);
 
-        // A 0 max size falls back to 4096, e.g. when the stored JSON has no value for it.
+        // A 0 max size falls back to MAX_DATA_SIZE, e.g. when the stored JSON has no value for it.
         if (dataInstance.getMaxDataSize() == 0) {
-            dataInstance.setMaxDataSize(4096);
+            dataInstance.setMaxDataSize(AndiUserOpaqueData.MAX_DATA_SIZE);
         }
 
         // Every instance, fresh or parsed, takes its encryption module from the storage context.
