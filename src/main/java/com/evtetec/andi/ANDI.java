@@ -124,7 +124,7 @@ public class ANDI implements IAndi {
    * Declared after its first use, but static initializers run before any static method, so the
    * lock always exists.
    */
-  private static final Object initLock = new Object(){};
+  private static final Object initLock = new Object();
 
   // The lazy stores are assigned on the loader thread and read on the app's threads.
   private volatile IAndiUserOpaqueDataStore<IAndiUserOpaqueDataStorageContext> andiUserOpaqueDataStore;
@@ -279,7 +279,7 @@ public class ANDI implements IAndi {
           if (sAndi != null) {
 
             /* Set Data */
-            if (true == success) {
+            if (success) {
               ANDI.this.initializedLazy = true;
               // Skipped when no callback was set through setAndiCallback before the load finished.
               if (ANDI.this.mAndiCallbackApi != null) {
@@ -369,7 +369,7 @@ public class ANDI implements IAndi {
       if (andiRegistryStore != null) {
         AndiDevice andiDevice = andiRegistryStore.getAndiDevice();
         if (andiDevice != null) {
-          myAndiD = (andiDevice.getDeviceId());
+          myAndiD = andiDevice.getDeviceId();
         }
       }
     } catch (AndiDeviceNotFoundException e) {

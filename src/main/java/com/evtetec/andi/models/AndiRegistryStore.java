@@ -110,8 +110,7 @@ public class AndiRegistryStore
 
     @Override
     public AndiRegistry getMyRegistry() throws AndiStorageUnavailableException, AndiRegistryNotFoundException {
-        AndiRegistry myRegistry = getData();
-        return myRegistry;
+        return getData();
     }
 
     @Override
@@ -131,8 +130,7 @@ public class AndiRegistryStore
 
     @Override
     public AndiDevice getAndiDevice() throws AndiStorageUnavailableException, AndiDeviceNotFoundException {
-        AndiDevice andiDevice = getData().getDevice();
-        return andiDevice;
+        return getData().getDevice();
     }
 
     /**

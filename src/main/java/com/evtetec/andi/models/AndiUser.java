@@ -61,8 +61,7 @@ public class AndiUser extends AbstractAndiData implements Comparable {
     }
 
     public static AndiUser generateNewUserFromAnotherGame(AndiUser existingUser) {
-        AndiUser newAndiUser = new AndiUser(existingUser);
-        return newAndiUser;
+        return new AndiUser(existingUser);
     }
 
     public boolean hasProfiles(){
