@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-/** Job 1: start. */
+/** The start: createInstance, getInstance and version. */
 @RunWith(RobolectricTestRunner.class)
 public class ANDITest {
 

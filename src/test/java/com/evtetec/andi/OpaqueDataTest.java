@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-/** Jobs 2 and 3: app data and player identity, encrypted in SharedPreferences. */
+/** App data and player identity, encrypted in SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
 public class OpaqueDataTest {
 

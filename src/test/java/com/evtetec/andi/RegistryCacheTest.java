@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 8: the other ANDI apps on the device and the package cache of the scan. */
+/** The other ANDI apps on the device and the package cache of the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistryCacheTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4, 5 and 7: the background load, the identity calls and registry upkeep. */
+/** The background load, the identity calls and registry upkeep. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistryTest {
 

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 public class AndiSystemContext implements IAndiSystemContext {
 
     private Context osContext;
-    private String javaPackageName;
+    private String packageName;
     private Gson gson;
 
     protected boolean isLoggingEnabled;
@@ -29,7 +29,7 @@ public class AndiSystemContext implements IAndiSystemContext {
     public AndiSystemContext(Context osContext, Gson gson, String packageName) {
         this.osContext = osContext;
         this.gson = gson;
-        this.javaPackageName = packageName;
+        this.packageName = packageName;
     }
 
     /**
@@ -38,7 +38,7 @@ public class AndiSystemContext implements IAndiSystemContext {
     public AndiSystemContext(AndiSystemContext systemContext) {
         this.osContext = systemContext.getOSContext();
         this.gson = systemContext.getGson();
-        this.javaPackageName = systemContext.getPackageName();
+        this.packageName = systemContext.getPackageName();
     }
 
     public Context getOSContext() {
@@ -53,11 +53,11 @@ public class AndiSystemContext implements IAndiSystemContext {
      * Throws NameNotFoundException when the stored package name is not installed.
      */
     public PackageInfo getPackageInfo() throws PackageManager.NameNotFoundException {
-        return getPackageManager().getPackageInfo(javaPackageName, PackageManager.GET_META_DATA);
+        return getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
     }
 
     public String getPackageName() {
-        return javaPackageName;
+        return packageName;
     }
 
     public Gson getGson() {
