@@ -516,19 +516,23 @@ public class ANDI implements IAndi {
 
   @Override
   public String getRegistryAsJson() throws AndiSystemUnavailableException {
-    // Needs the lazy load; andiRegistryStore is null until it succeeds.
+    return loadedRegistryStore().getRegistryAsJson();
+  }
+
+  /**
+   * The registry calls need the lazy load; andiRegistryStore is null until it succeeds.
+   */
+  private IAndiRegistryStore<IAndiContentProviderStorageContext> loadedRegistryStore()
+          throws AndiSystemUnavailableException {
     if (andiRegistryStore == null) {
       throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
     }
-    return andiRegistryStore.getRegistryAsJson();
+    return andiRegistryStore;
   }
 
   @Override
   public AppStatus[] apps() throws AndiSystemUnavailableException {
-    if (andiRegistryStore == null) {
-      throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
-    }
-    List<AppStatus> appStatusList =  andiRegistryStore.getAppStatuses();
+    List<AppStatus> appStatusList =  loadedRegistryStore().getAppStatuses();
     // A presized array lets toArray fill it in place instead of allocating another.
     AppStatus[] appStatusArray = new AppStatus[appStatusList.size()];
     appStatusArray = appStatusList.toArray(appStatusArray);
@@ -537,12 +541,8 @@ public class ANDI implements IAndi {
 
   @Override
   public void wipeRegistry() throws AndiSystemUnavailableException {
-    // Needs the lazy load, like the other registry calls.
-    if (andiRegistryStore == null) {
-      throw new AndiSystemUnavailableException(new AndiRegistryNotFoundException());
-    }
     try {
-      andiRegistryStore.hardReset();
+      loadedRegistryStore().hardReset();
     } catch (AndiStorageUnavailableException e) {
       e.printStackTrace();
       throw new AndiSystemUnavailableException(e);
